@@ -163,8 +163,9 @@ public class PlatformerGame extends Canvas {
         long lastLoopTime = System.currentTimeMillis();
         
         while (gameRunning) {
-            // Delta is in milliseconds and scales both entity movement and gravity.
-            long delta = System.currentTimeMillis() - lastLoopTime;
+            // Delta is in milliseconds and scales both entity movement and gravity. It is capped
+            // at 5 ms, so a slow frame cannot carry a falling player past the landing window.
+            long delta = Math.min(System.currentTimeMillis() - lastLoopTime, 5);
             lastLoopTime = System.currentTimeMillis();
             
             Graphics2D g = (Graphics2D) strategy.getDrawGraphics();
@@ -267,10 +268,8 @@ public class PlatformerGame extends Canvas {
     	case 1: 
     		manager.loadMap("maps2/map_01.txt");		
     		entities.clear();
-            // Level 1 repositions the existing player. The other levels build a new PlayerEntity,
-            // which also resets its velocity and facing.
-            player.x = 100;
-            player.y = 450;
+            // Every level builds a new PlayerEntity, which also resets its velocity and facing.
+            player = new PlayerEntity(this, "sprites/player.png", 100, 450);
             entities.add(player);
     		entities.add(new StillSpike(this, flickerFrames, 354, 499)); 
     		entities.add(new StillSpike(this, flickerFrames,  700, 499));
@@ -485,7 +484,7 @@ public class PlatformerGame extends Canvas {
         }
         
         if (falling) {
-            // Delta is converted to seconds. A 16 ms frame adds 2000 × 0.016 = 32 px/s of downward
+            // Delta is converted to seconds. A 5 ms frame adds 2000 × 0.005 = 10 px/s of downward
             // speed.
             player.setVerticalMovement(player.getVerticalMovement() + gravity * (delta / 1000.0));
         }

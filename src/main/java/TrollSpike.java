@@ -57,7 +57,7 @@ public class TrollSpike extends Entity{
 			move = true;		
 		}
 		if (move && !moved) {
-            // For example, a delta of 16 ms moves 700 * 16 / 1000 = 11.2 pixels.
+            // For example, a delta of 5 ms moves 700 * 5 / 1000 = 3.5 pixels.
             double distanceToMove = (moveSpeed * delta) / 1000.0; // calculate how much to move based on time since last update
             if(forward) {
             	x = Math.min(x + distanceToMove, originalX); // cap the movement at the target position
