@@ -249,8 +249,11 @@ public class PlatformerGame extends Canvas {
             strategy.show();
             
             // Velocities are set after drawing, so input and gravity take effect on the next
-            // frame's move(delta).
-            handlePlayerMovement(delta);
+            // frame's move(delta). While the instructions show, play pauses and they stay as
+            // they are.
+            if (!isInstructionsScreen) {
+                handlePlayerMovement(delta);
+            }
         }
     }
     
