@@ -32,11 +32,13 @@ class LevelEditorTest {
         Driver.waitFor("the first map", () -> printed.toString().contains("src/maps/map_01.txt"));
     }
 
-    /** Levels past the game's ten, so that no map of the project is written over. */
+    /** The tests use levels past the game's ten, so that no map of the project is written over. */
     @AfterEach
-    void removeSavedMaps() throws Exception {
+    void clear() throws Exception {
         Files.deleteIfExists(Path.of("src/maps/map_011.txt"));
-        Files.deleteIfExists(Path.of("src/maps/map_012.txt"));
+        for (int[] row : grid) {
+            Arrays.fill(row, 0);
+        }
     }
 
     private static void click(int button, int x, int y) {
@@ -79,7 +81,6 @@ class LevelEditorTest {
         click(MouseEvent.BUTTON3, 175, 125);
         assertEquals(10, grid[2][3], "before tile 0 comes tile 10");
         Driver.waitFor("the hidden tile", () -> Driver.shows(editor, 175, 125, Driver.colour("tiles/tile_0005.png")));
-        click(MouseEvent.BUTTON1, 175, 125);
     }
 
     @Test
@@ -91,21 +92,19 @@ class LevelEditorTest {
         assertEquals(20, rows.length);
         assertEquals("1 " + "0 ".repeat(31), rows[0]);
         assertTrue(printed.toString().contains("Successfully wrote to the file: src/maps/map_011.txt"));
-        click(MouseEvent.BUTTON3, 25, 25);
     }
 
     @Test
     void upAndDownLoadTheNextAndPreviousLevelAndKeepTheGridWhereThereIsNoFile() throws Exception {
-        goToLevel(11);
-        click(MouseEvent.BUTTON1, 25, 25);
-        key(KeyEvent.VK_S);
-        int[][] saved = Arrays.stream(grid).map(int[]::clone).toArray(int[][]::new);
+        Files.writeString(Path.of("src/maps/map_011.txt"), "7 " + "0 ".repeat(639));
+        goToLevel(10);
         key(KeyEvent.VK_UP);
-        assertEquals(1, grid[0][0], "no map 12: the grid stays");
+        assertEquals(7, grid[0][0], "map 11 loaded");
+        key(KeyEvent.VK_UP);
+        assertEquals(7, grid[0][0], "no map 12: the grid stays");
         click(MouseEvent.BUTTON1, 25, 25);
         key(KeyEvent.VK_DOWN);
-        assertTrue(Arrays.deepEquals(saved, grid), "map 11 loaded again");
-        click(MouseEvent.BUTTON3, 25, 25);
+        assertEquals(7, grid[0][0], "map 11 loaded again");
 
         goToLevel(1);
         key(KeyEvent.VK_DOWN);
