@@ -31,6 +31,7 @@ public class HiddenSpike extends Entity {
             try {
                 frames[i] = ImageIO.read(getClass().getResourceAsStream(spritePath[i]));
             } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }

@@ -164,6 +164,7 @@ public class LevelEditor extends Canvas implements MouseListener, MouseMotionLis
             // draw the tile map
             manager.draw(g, true, gameWidth, gameHeight, tileSize);
             drawGrid(g);
+            g.dispose();
 
             // finally, we've completed drawing so clear up the graphics
             // and flip the buffer over

@@ -24,7 +24,7 @@ public class PlatformerGame extends Canvas {
 
     private static final long serialVersionUID = 1L;
     private BufferStrategy strategy;
-    private boolean waitingForKeyPress = true;
+    private volatile boolean waitingForKeyPress = true;
     private boolean leftPressed = false;
     private boolean rightPressed = false;
     private boolean upPressed = false;
@@ -554,7 +554,6 @@ public class PlatformerGame extends Canvas {
             // Any typed key starts or restarts the game, which also skips a running death
             // animation.
             if (waitingForKeyPress) {
-                waitingForKeyPress = false;
                 startGame();
             }
             

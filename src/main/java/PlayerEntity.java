@@ -40,7 +40,8 @@ class PlayerEntity extends Entity {
     /**
      * Landing needs the bottom past the tile top while the top is still above it, downward motion
      * and horizontal overlap. The ceiling and side cases each need the opposite edge to lie
-     * outside the tile.
+     * outside the tile, and the side cases also need the bottom, after any landing, below the
+     * tile's top.
      */
     public void checkTileCollision(Rectangle tileBounds, int tileNum, PlatformerGame g) {
         Rectangle player = getBounds();
@@ -71,13 +72,13 @@ class PlayerEntity extends Entity {
         }
         
         if (playerRight > tileLeft && playerLeft < tileLeft && 
-            getHorizontalMovement() > 0) {
+            getY() + player.height > tileTop && getHorizontalMovement() > 0) {
             setHorizontalMovement(0);
             setX(tileLeft - player.width);
         }
        
         else if (playerLeft < tileRight && playerRight > tileRight && 
-                 getHorizontalMovement() < 0) {
+                 getY() + player.height > tileTop && getHorizontalMovement() < 0) {
             setHorizontalMovement(0);
             setX(tileRight);
         }

@@ -19,11 +19,11 @@ public class StillSpike extends Entity {
         frames = new BufferedImage[spritePaths.length];
         
         for (int i = 0; i < spritePaths.length; i++) {
-            // A frame whose read throws an IOException is left null and is drawn as nothing.
+            // A frame whose read throws an IOException is reported, left null and drawn as nothing.
             try {
                 frames[i] = ImageIO.read(getClass().getResourceAsStream(spritePaths[i]));
             } catch (IOException e) {
-              
+                e.printStackTrace();
             }
         }
     }

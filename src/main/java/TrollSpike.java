@@ -31,6 +31,7 @@ public class TrollSpike extends Entity{
             try {
                 frames[i] = ImageIO.read(getClass().getResourceAsStream(spritePaths[i]));
             } catch (IOException e) {
+                e.printStackTrace();
             }
         }
 	}

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
@@ -81,8 +82,17 @@ class PlatformerGameTest {
 
     @Test
     void aTypedKeyStartsLevelOneWithThePlayerOnItsFloor() {
+        boolean[] waitingWhileBuilt = {false};
+        game.manager = new TileManager() {
+            @Override
+            public void loadMap(String filePath) {
+                waitingWhileBuilt[0] = Driver.field(game, "waitingForKeyPress");
+                super.loadMap(filePath);
+            }
+        };
         Driver.sleep(500);
         play(1, 490);
+        assertTrue(waitingWhileBuilt[0], "the game loop keeps off the level while it is built");
         assertArrayEquals(map("maps2/map_01.txt"), game.manager.mapTileNum);
         List<Entity> entities = Driver.field(game, "entities");
         assertEquals(2, entities.stream().filter(e -> e instanceof StillSpike).count());
@@ -108,6 +118,15 @@ class PlatformerGameTest {
 
     @Test
     void arrowsRunJumpFromTheGroundAndStopAtWalls() {
+        // Gravity has sunk the player 1 px into the floor as it runs over the seam to the next tile
+        PlayerEntity runner = new PlayerEntity(game, "sprites/player.png", 20, 459);
+        runner.setHorizontalMovement(300);
+        runner.setVerticalMovement(10);
+        runner.checkTileCollision(new Rectangle(32, 480, 32, 32), 1, game);
+        assertEquals(458, runner.getY());
+        assertEquals(20, runner.getX(), "the next floor tile is no wall");
+        assertEquals(300, runner.getHorizontalMovement());
+
         play(1, 490);
         Driver.press(game, KeyEvent.VK_RIGHT);
         Driver.waitFor("running right at 300 px/s", () -> player().getHorizontalMovement() == 300);
