@@ -6,7 +6,7 @@ import javax.imageio.ImageIO;
 
 public class TrollSpike extends Entity{
 
-	private double originalX;
+	private double targetX;
 	private boolean move, moved;
 	private int moveSpeed = 700;
 	private boolean forward;
@@ -21,7 +21,7 @@ public class TrollSpike extends Entity{
 		super(g, spritePaths[0], x, y);
 		//tolerance = offset from the spike's x used as the detection point
 		//numTilesmove = how far the spike moves (in tiles of 32)
-		originalX = x + numTilesMove*32;
+		targetX = x + numTilesMove*32;
 		moved = false;
 		this.forward = forward;
 		this.tolerance = tolerance;
@@ -61,15 +61,15 @@ public class TrollSpike extends Entity{
             // For example, a delta of 5 ms moves 700 * 5 / 1000 = 3.5 pixels.
             double distanceToMove = (moveSpeed * delta) / 1000.0; // calculate how much to move based on time since last update
             if(forward) {
-            	x = Math.min(x + distanceToMove, originalX); // cap the movement at the target position
+            	x = Math.min(x + distanceToMove, targetX); // cap the movement at the target position
             } else {
-            	x = Math.max(x - distanceToMove, originalX); 
+            	x = Math.max(x - distanceToMove, targetX); 
             }
             
 
-            // Exact equality is reached because min and max clamp onto originalX. After that,
+            // Exact equality is reached because min and max clamp onto targetX. After that,
             // moved keeps the spike still for good.
-            if (x == originalX) {
+            if (x == targetX) {
                 moved = true;
                 move = false;
             }
