@@ -127,11 +127,11 @@ public class LevelEditor extends Canvas implements MouseListener, MouseMotionLis
      */
     public void createFile(int level) {
         try {
-            File myObj = new File("src/maps/map_0" + level + ".txt");
-            if (myObj.createNewFile()) {
-                System.out.println("File created: " + myObj.getName());
+            File mapFile = new File("src/maps/map_0" + level + ".txt");
+            if (mapFile.createNewFile()) {
+                System.out.println("File created: " + mapFile.getName());
             } else {
-                System.out.println("File already exists: " + myObj.getName());
+                System.out.println("File already exists: " + mapFile.getName());
             }
         } catch (IOException e) {
             System.out.println("An error occurred while creating the file.");
