@@ -214,7 +214,7 @@ public class PlatformerGame extends Canvas {
                     }
                     if (!isDead && entity instanceof TrailingSpike) {
                         ((TrailingSpike)entity).activateSpike(player, delta);
-                        ((TrailingSpike)entity).draw(g);
+                        entity.draw(g);
                         
                         if (((TrailingSpike)entity).playerCollision(player)) {
                             playerDeath();
@@ -222,7 +222,7 @@ public class PlatformerGame extends Canvas {
                     }
                     else if(entity instanceof TrollSpike) { 
                     	((TrollSpike)entity).activateSpike(player, delta);
-                    	((TrollSpike)entity).draw(g);	
+                    	entity.draw(g);	
                     } else if(entity instanceof HiddenSpike) { 
                     	((HiddenSpike)entity).makeVisible(player);
                     }
